@@ -75,6 +75,7 @@ class Corta extends Frame implements Runnable {
 		temp.add(bstop);
 		setLayout(new BorderLayout());
 		add(ltexto, "Center");
+		add(temp, "South");
 
 		this.addWindowListener(new WindowAdapter() {
 

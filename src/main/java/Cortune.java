@@ -210,6 +210,7 @@ class Cortune extends Frame implements Runnable {
 	   c4.setLayout(new FlowLayout(FlowLayout.LEFT));
 		c4.add(l5); 
 	   c4.add(new Label("    ")); c4.add(dig1); c4.add(dig2);  c4.add(dig3);  
+	   c4.add(cempez);
 		c4.add(new Label(" ")); c4.add(corta); c4.add(new Label("         ")); c4.add(ayuda); c4.add(bunir);
 
 		setLayout(new GridLayout(6,1));
@@ -373,12 +374,12 @@ class Cortune extends Frame implements Runnable {
 			return;
    	}
 
-		if (dig2.getState() && tamfich/tam > 99) {
+		if (dig2.getState() && tamfich > 99*tam) {
 				lestado.setText("Con 2 dígitos de extensión no se pueden generar más de 99 trozos");
 				return; 
 		}
 
-		if (dig3.getState() && tamfich/tam > 999) {
+		if (dig3.getState() && tamfich > 999*tam) {
 				lestado.setText("Con 3 dígitos de extensión no se pueden generar más de 999 trozos");
 				return; 
 		}

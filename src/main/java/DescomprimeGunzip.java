@@ -56,6 +56,7 @@ class DescomprimeGunzip extends Frame implements Runnable {
 		c1.add(bstop);
 		setLayout(new BorderLayout());
 		add(ta, BorderLayout.CENTER);
+		add(c1, BorderLayout.SOUTH);
 		addWindowListener(new WindowAdapter() {public void windowClosing(WindowEvent w) {
 			detenerHilo();
 		}});

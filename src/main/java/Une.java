@@ -78,6 +78,7 @@ public Une(String [] ficheros,long tam,String fsalida,boolean uauto,
 
             setLayout(new BorderLayout());
             add(ltexto,BorderLayout.CENTER);
+            add(p1,BorderLayout.SOUTH);
 
             addWindowListener(new UneWindowListener(this));
 
