@@ -180,8 +180,10 @@ class Corta extends Frame implements Runnable {
 		f = new File(fichero);
 		fichero = f.getName();
 		total = f.length();
+		if (tam == 0) tam = (total + ndestino.length - 1) / ndestino.length; // núm. trozos: se reparte el comprimido
 		if (total <= tam) {
 			in.close();
+			lt.setText("Tamaño trozo (" + tam + " bytes) >= tamaño de archivo (" + total + " bytes)");
 			return;
 		}
 		re.setTotal(total);

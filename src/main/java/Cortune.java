@@ -397,7 +397,7 @@ class Cortune extends Frame implements Runnable {
 			nficheros[i] = sdestino+nombrefichero+"."+extension;
 		}
 		if (csc.getState())	new Corta(fichero, tam, sdestino, nficheros, 1, lestado, gz.getState());
-		else  	if (ccc.getState()) new Corta(fichero, tam, sdestino, nficheros, 3, lestado, gz.getState());
+		else  	if (ccc.getState()) new Corta(fichero, ctnt.getState() ? 0 : tam, sdestino, nficheros, 3, lestado, gz.getState());
   }
 
 public String ponerBarra(String s) {	int l = s.length();	

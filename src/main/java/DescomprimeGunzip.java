@@ -28,14 +28,16 @@ class DescomprimeGunzip extends Frame implements Runnable {
 	boolean hiloActivo = true;
 	RelojGunzip re = null;
 	TextArea ta = null;
+	Label lt = null; // línea de estado de la ventana Gunzip
 	public String quitarExtension(String s) {	String s1 = "";	int l = 0;
 	int pos = s.lastIndexOf(".");
 	if (pos > 0) s1 = s.substring(0, pos); else s1 = s;
 	return s1;
 }
 
-	public DescomprimeGunzip(String fichero, String destino) {this.fichero = fichero;  
+	public DescomprimeGunzip(String fichero, String destino, Label lt) {this.fichero = fichero;  
 		this.destino = destino;
+		this.lt = lt;
 		f = new File(fichero); tfich = f.length(); 
 		tfich = (long) (Math.round(tfich / 1024.0 * 10.0) / 10.0);
 		setBackground(new Color(251, 255, 146));
@@ -71,22 +73,22 @@ class DescomprimeGunzip extends Frame implements Runnable {
 	}
 
 	public void detenerHilo() {
+			hiloActivo = false;
 			dispose();
 			try {if (ou != null) ou.close();} catch (Exception e) {}
 			
 			if (re != null) re.setActivo(false);
-			hiloActivo = false;
 			try {Thread.sleep(1000); } catch (InterruptedException ie) {}
 			(new File(destinof)).delete();
 	}
 		
 public void fdescomprime() {	int n = 32768, leidos = 0;
 	GZIPInputStream gz = null;
-	byte[]buf = new byte[n]; long ta; long total = 0;
+	byte[]buf = new byte[n]; long ta; long total = 0; boolean error = false;
 	try {
 		gz = new GZIPInputStream(new FileInputStream(fichero), n);
 	}
-	catch (Exception e) {return;}
+	catch (Exception e) {lt.setText("El archivo no está en formato Gzip"); return;}
 	File f = new File(fichero);
 	String nk = f.getName();
 	ta = f.length(); if (ta == 0) ta = 1;
@@ -96,7 +98,9 @@ public void fdescomprime() {	int n = 32768, leidos = 0;
 	f = new File(destinof);
 	String padre = f.getParent();
 	f = new File(padre); f.mkdirs();
-	try {ou = new BufferedOutputStream (new FileOutputStream(destinof), n);
+	try {if (new File(destinof).getCanonicalFile().equals(new File(fichero).getCanonicalFile())) { // sin extensión en su carpeta
+			lt.setText("El destino es el propio archivo Gzip; elija otra carpeta destino"); gz.close(); return;}
+		ou = new BufferedOutputStream (new FileOutputStream(destinof), n);
 		leidos = gz.read(buf, 0, n);
 		while (leidos != -1 && hiloActivo) {
 			total += leidos;
@@ -104,10 +108,11 @@ public void fdescomprime() {	int n = 32768, leidos = 0;
 			re.etiqueta((int) (total * 63 / ta));
 			leidos = gz.read(buf, 0, n);
 		}		
-	} catch (Exception ei) {}
+	} catch (Exception ei) {error = hiloActivo;}
 	try {ou.flush();} catch (Exception e) {}
 	try {ou.close();} catch (Exception e) {}
 	try {gz.close();} catch (Exception e) {}
+	if (error) {lt.setText("Error al descomprimir; compruebe el archivo Gzip y la carpeta destino"); if (ou != null) (new File(destinof)).delete();}
 }
 
 public void run() {

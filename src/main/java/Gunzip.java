@@ -208,7 +208,7 @@ if (!f.isFile()){
   }
   sdestino=ponerBarra(sdestino);
 
- if (hiloActivo){DescomprimeGunzip d1=new DescomprimeGunzip(fichero,sdestino);}
+ if (hiloActivo){DescomprimeGunzip d1=new DescomprimeGunzip(fichero,sdestino,lestado);}
 
 }// fin run()
 

@@ -38,6 +38,7 @@ static final long serialVersionUID =  0;  //                            para ser
         Label lll=null;
         int tipo;
         boolean hiloActivo=true;
+        boolean primeroEsDestino=false;  // borrando trozos en la misma carpeta: el primero se renombra al destino
         Reloj re=null;
         Font fuente=new Font("SansSerif",Font.BOLD,11);
 
@@ -102,7 +103,7 @@ public void detenerHilo(){
           }
               catch(InterruptedException e){}
 
-           new File(fsalida).delete();
+           if (!primeroEsDestino) new File(fsalida).delete();  // si no, el hilo devuelve el primer trozo a su nombre
 
  }//  fin detenerHilo()
 
@@ -140,6 +141,7 @@ public void funir() throws IOException,Exception{
 
          String dd1=primero.getParent();  // directorio primer fichero
          String dd2=destino.getParent();  // directorio de destino
+         primeroEsDestino=dd1.equals(dd2) && borrado;
 
          String [] viejos;  // para borrar si todo ok
          int kk;
@@ -165,9 +167,10 @@ public void funir() throws IOException,Exception{
                         re.setTotal(contador);
 
                         destino.delete();
-                        primero.renameTo(destino);
+                        if (!primero.renameTo(destino)) throw new IOException("No se puede renombrar "+primero);
 
                         raf2=new RandomAccessFile(fsalida,"rw");
+                        long1=raf2.length();  // tamaño del primer trozo, para devolverlo si se cancela
                         raf2.seek(raf2.length());
 
                         for (int i=1;i<tam && hiloActivo;i++){
@@ -185,7 +188,9 @@ public void funir() throws IOException,Exception{
                                           }
                                 bi.close();
                         }// fin for
+                        if (!hiloActivo) raf2.setLength(long1);
                         raf2.close();
+                        if (!hiloActivo) destino.renameTo(primero);
 
                   }else{       // si son en distinto directorio o no se borra copia completa
 
@@ -245,13 +250,15 @@ public void funir() throws IOException,Exception{
                                }else{empieza=false;}
 
                         }//fin while uno
+                        n=(int)x;  // los trozos están por debajo de x
 
                             re.setTotal(contador);
 
                             destino.delete();
-                            primero.renameTo(destino);
+                            if (!primero.renameTo(destino)) throw new IOException("No se puede renombrar "+primero);
 
                                 raf2 = new RandomAccessFile(fsalida, "rw");
+                                long1=raf2.length();  // tamaño del primer trozo, para devolverlo si se cancela
                                 raf2.seek(raf2.length());
 
                            fuente=this.ficheros[0].substring(0,this.ficheros[0].lastIndexOf("."));
@@ -266,7 +273,7 @@ public void funir() throws IOException,Exception{
 
                        kk=0;
                          empieza=true;
-                        viejos=new String[1000];
+                        viejos=new String[n];
                           while (empieza && x<=maxim && hiloActivo ){
                                 uu=String.valueOf(x);
                                 if (exten==2 && x<=9) uu="0"+uu;
@@ -296,7 +303,9 @@ public void funir() throws IOException,Exception{
                                    bi.close();
                                    x++;} // fin if
                           }//fin while una
+                          if (!hiloActivo) raf2.setLength(long1);
                           raf2.close();
+                          if (!hiloActivo) destino.renameTo(primero);
 
                   }else{       // si son en distinto directorio o no se borra copia completa
 
@@ -321,6 +330,7 @@ public void funir() throws IOException,Exception{
                                }else{empieza=false;}
 
                         }//fin while uno
+                        n=(int)x;  // los trozos están por debajo de x
 
                                   re.setTotal(contador);
                            		               bo=new BufferedOutputStream(new FileOutputStream(fsalida),32*1024);
@@ -336,7 +346,7 @@ public void funir() throws IOException,Exception{
 
                        kk=0;
                          empieza=true;
-                        viejos=new String[1000];
+                        viejos=new String[n];
                           while (empieza && x<=maxim && hiloActivo ){
                                 uu=String.valueOf(x);
                                 if (exten==2 && x<=9) uu="0"+uu;
@@ -389,7 +399,8 @@ public void funir() throws IOException,Exception{
 
 	try{ funir();}
 	 catch (IOException e1) { lll.setText("Comprueba destino, no se puede escribir en él.");}
-        catch (Exception e1) { }
+        catch (Exception e1) { lll.setText("Error al unir; el destino ha quedado incompleto.");}
+        re.setActivo(false);
 
         this.dispose();
 

@@ -215,7 +215,7 @@ class Unir extends Frame implements Runnable{
   dialogo.setLocation(150,150);
   dialogo.setVisible(true);
   sfichero = dialogo.getDirectory() + dialogo.getFile();
-  if(!sfichero.equals("nullnull")){
+  if(dialogo.getFile()!=null && dialogo.getDirectory()!=null){
    lestado.setText(" ");
    tsalida.add(sfichero);
    ficheros[i] = sfichero;

@@ -1,5 +1,6 @@
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -130,6 +131,16 @@ public class CortuneTest {
 		cortar();
 		File zip = en("datos.bin.zip");
 		assertArrayEquals(Prueba.leer(zip), Prueba.juntar(en("datos.bin.zip.1"), en("datos.bin.zip.2"), en("datos.bin.zip.3")));
+		// Lo que se corta es el comprimido: si cabe en un trozo se avisa, y el número de trozos se reparte sobre él
+		Prueba.poner(c.tfichero, Prueba.escribir(tmp.newFile("ceros.bin"), new byte[250000]).getPath());
+		cortar();
+		zip = en("ceros.bin.zip");
+		assertEquals("Tamaño trozo (100000 bytes) >= tamaño de archivo (" + zip.length() + " bytes)", c.lestado.getText());
+		assertFalse(en("ceros.bin.zip.1").exists());
+		Prueba.marcar(c.ctnt);
+		Prueba.poner(c.tnumetroz, "3");
+		cortar();
+		assertArrayEquals(Prueba.leer(zip), Prueba.juntar(en("ceros.bin.zip.1"), en("ceros.bin.zip.2"), en("ceros.bin.zip.3")));
 	}
 
 	String error() {

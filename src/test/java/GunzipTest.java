@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import java.awt.event.WindowEvent;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Arrays;
 import java.util.zip.GZIPOutputStream;
 
 import org.junit.After;
@@ -62,6 +63,22 @@ public class GunzipTest {
 		assertNull(Prueba.nueva(DescomprimeGunzip.class, g));
 		assertEquals("No se puede escribir en carpeta destino", g.lestado.getText());
 		assertFalse(destino.exists());
+		// Sin extensión y en su carpeta el destino sería el propio archivo Gzip: no se toca
+		File sinExtension = Prueba.escribir(new File(tmp.getRoot(), "datos"), Prueba.leer(gz));
+		Prueba.poner(g.tfichero, sinExtension.getPath());
+		Prueba.poner(g.tdestino, tmp.getRoot().getPath());
+		descomprimir();
+		assertArrayEquals(Prueba.leer(gz), Prueba.leer(sinExtension));
+		assertEquals("El destino es el propio archivo Gzip; elija otra carpeta destino", g.lestado.getText());
+		// Datos cortados o que no son Gzip: se avisa y no queda nada a medias
+		File roto = Prueba.escribir(new File(tmp.getRoot(), "roto.bin.gz"), Arrays.copyOf(Prueba.leer(gz), 80000));
+		Prueba.poner(g.tfichero, roto.getPath());
+		descomprimir();
+		assertEquals("Error al descomprimir; compruebe el archivo Gzip y la carpeta destino", g.lestado.getText());
+		assertFalse(new File(tmp.getRoot(), "roto.bin").exists());
+		Prueba.poner(g.tfichero, Prueba.escribir(roto, datos).getPath());
+		descomprimir();
+		assertEquals("El archivo no está en formato Gzip", g.lestado.getText());
 	}
 
 	@Test public void cancelarBorraLoDescomprimido() throws Exception {

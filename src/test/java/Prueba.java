@@ -76,7 +76,7 @@ class Prueba {
 		return null;
 	}
 
-	// Abre el diálogo de ficheros con la acción, elige en él el fichero f y devuelve el nombre que proponía
+	// Abre el diálogo de ficheros con la acción, elige en él el fichero f (una carpeta: cancela) y devuelve el nombre que proponía
 	static String elegirEnDialogo(Runnable abrir, File f) throws Exception {
 		Thread t = new Thread(abrir);
 		t.start();
@@ -88,7 +88,7 @@ class Prueba {
 		Thread.sleep(300);
 		String propuesto = d.getFile();
 		d.setDirectory(f.getParent() + File.separator);
-		d.setFile(f.getName());
+		d.setFile(f.isDirectory() ? null : f.getName());
 		d.setVisible(false);
 		t.join(5000);
 		return propuesto;

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.event.WindowEvent;
 import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Before;
@@ -54,6 +56,9 @@ public class UnirTest {
 		Prueba.elegirEnDialogo(() -> Prueba.pulsar(u.trozo), t[0]);
 		Prueba.elegirEnDialogo(() -> Prueba.pulsar(u.trozo), otro);
 		assertEquals(2, u.tsalida.getItemCount());
+		Prueba.elegirEnDialogo(() -> Prueba.pulsar(u.trozo), trozos); // cancelado: queda la carpeta, sin archivo
+		assertEquals(2, u.i);
+		assertEquals(2, u.tsalida.getItemCount());
 		assertEquals("otro", u.ficheroDestino1);
 		u.tsalida.select(0);
 		Prueba.pulsar(u.borrar);
@@ -78,6 +83,16 @@ public class UnirTest {
 		unir(destino);
 		assertArrayEquals(datos, Prueba.leer(destino));
 		assertTrue(t[0].exists() && t[2].exists());
+		// Con 1 dígito la numeración sigue tras el 9: más de 1000 trozos también se unen
+		File muchos = tmp.newFolder("muchos");
+		byte[] esperado = new byte[1001];
+		for (int i = 1; i <= esperado.length; i++) {
+			esperado[i - 1] = (byte) i;
+			Prueba.escribir(new File(muchos, "m." + i), new byte[] {(byte) i});
+		}
+		u.ficheros[0] = new File(muchos, "m.1").getPath();
+		unir(destino);
+		assertArrayEquals(esperado, Prueba.leer(destino));
 	}
 
 	@Test public void unionDeLaListaEnSuOrden() throws Exception {
@@ -156,5 +171,18 @@ public class UnirTest {
 		une.dispatchEvent(new WindowEvent(une, WindowEvent.WINDOW_CLOSING));
 		assertFalse(destino.exists());
 		assertTrue(t[0].exists());
+		// Con "Borrar trozos" en la misma carpeta el primer trozo pasa a ser el destino: cancelar lo devuelve intacto
+		u.borrado.setState(true);
+		File tuberia = new File(trozos, "tuberia"); // retiene la unión hasta que se cancela
+		new ProcessBuilder("mkfifo", tuberia.getPath()).start().waitFor();
+		anadir(tuberia);
+		Prueba.poner(u.tfichero, new File(trozos, "unido.bin").getPath());
+		une = Prueba.nueva(Une.class, u);
+		FileOutputStream tubo = new FileOutputStream(tuberia); // se abre cuando la unión llega a ella
+		Prueba.pulsar(une.bstop);
+		tubo.close();
+		une.t.join();
+		assertArrayEquals(Arrays.copyOf(datos, 70000), Prueba.leer(t[0]));
+		assertFalse(new File(trozos, "unido.bin").exists());
 	}
 }
