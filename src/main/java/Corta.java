@@ -172,7 +172,6 @@ class Corta extends Frame implements Runnable {
 		BufferedOutputStream out = null;
 		int bsize = 24 * 1024;
 		BufferedInputStream in = new BufferedInputStream(new FileInputStream(fichero), bsize);
-		InputStream is = null;
 		byte buffer[];
 		long total = 0, conta = 0, trest, pto;
 		buffer = new byte[1048576];
@@ -219,9 +218,6 @@ class Corta extends Frame implements Runnable {
 	public void fcomprimeGz() throws IOException, Exception {
 		int tambuf = 32 * 1024, i;
 		BufferedInputStream in = new BufferedInputStream(new FileInputStream(fichero), tambuf);
-		InputStream is = null;
-		ZipEntry entrada = null;
-		String fi = "";
 		byte buffer[];
 		long total = 0, pto;
 		buffer = new byte[tambuf];
@@ -257,9 +253,7 @@ class Corta extends Frame implements Runnable {
 	public void fcomprime() throws IOException, Exception {
 		int tambuf = 32767, i;
 		BufferedInputStream in = new BufferedInputStream(new FileInputStream(fichero), tambuf);
-		InputStream is = null;
 		ZipEntry entrada = null;
-		String fi = "";
 		byte buffer[];
 		ZipOutputStream out = null;
 		long total = 0, pto;

@@ -232,7 +232,7 @@ class Cortune extends Frame implements Runnable {
 		setVisible(true);
 	}
 	
-	public void seleccionarFichero() {long l = 0;
+	public void seleccionarFichero() {
 		FileDialog fil = new FileDialog(this, "Fichero a cortar",FileDialog.LOAD);
 		fil.setLocation(150,150);
 	   fil.setVisible(true);

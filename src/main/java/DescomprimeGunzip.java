@@ -29,7 +29,7 @@ class DescomprimeGunzip extends Frame implements Runnable {
 	RelojGunzip re = null;
 	TextArea ta = null;
 	Label lt = null; // línea de estado de la ventana Gunzip
-	public String quitarExtension(String s) {	String s1 = "";	int l = 0;
+	public String quitarExtension(String s) {	String s1 = "";
 	int pos = s.lastIndexOf(".");
 	if (pos > 0) s1 = s.substring(0, pos); else s1 = s;
 	return s1;

@@ -6,7 +6,6 @@ class GunzipWindowListener extends WindowAdapter{  // para cerrar ventana
 final Gunzip que;
 GunzipWindowListener(Gunzip qq){
               que=qq;
-              que.getClass();
           }
 
  public void windowClosing(WindowEvent e){

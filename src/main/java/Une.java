@@ -111,27 +111,9 @@ public void detenerHilo(){
 
 public void funir() throws IOException,Exception{
 
-        int tbuffer=1024*1024;
         BufferedInputStream bi=null;
-        Object ob1=null;
-        int j=0;
-        int k=0;
  	byte [] b=new byte[1024*1024];
-       	String texto="";
-        String com="";
-        long leer=0;
-        long longitud=0;
-        String encabe="";
-        Object ob2=null;
-        long y=0;
-        int longi=0;
         int n=0;
-        Object ob3=null;
-        Object ob4=null;
-        Object ob5=null;
-        Object ob6=null;
-        String fichero1="";
-     	String fichero2="";
      	long long1=0;
 
          re=new Reloj(this,0,fsalida);

@@ -7,7 +7,6 @@ class UneWindowListener extends WindowAdapter{
 
  UneWindowListener(Une qq){
    que=qq;
-   que.getClass();
   }
 
  public void windowClosing(WindowEvent e){

@@ -239,10 +239,6 @@ class Unir extends Frame implements Runnable{
   */
  public void funir(String ficheros[], int i, String fichero)
                                                   throws IOException{
-  Object ises=null;
-
-  Object fis=null;
-
   lestado.setText(" ");
   if(i==0){
    lestado.setText("Debes añadir al menos un archivo");
