@@ -1,3 +1,4 @@
+import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Dialog;
 import java.awt.Font;
@@ -36,7 +37,7 @@ class AyudaCortune extends Dialog {
 
 		ta = new TextArea(11, 60);
 		ta.setEditable(false);
-		add("Center", ta);
+		add(BorderLayout.CENTER, ta);
 		addWindowListener(new WindowAdapter() {
 
 			public void windowClosing(WindowEvent e) {

@@ -74,8 +74,8 @@ class Corta extends Frame implements Runnable {
 		temp.setLayout(new FlowLayout());
 		temp.add(bstop);
 		setLayout(new BorderLayout());
-		add(ltexto, "Center");
-		add(temp, "South");
+		add(ltexto, BorderLayout.CENTER);
+		add(temp, BorderLayout.SOUTH);
 
 		this.addWindowListener(new WindowAdapter() {
 
@@ -90,7 +90,7 @@ class Corta extends Frame implements Runnable {
 		setResizable(true);
 		setVisible(true);
 		t = new Thread(this);
-		t.setPriority(4);
+		t.setPriority(Thread.NORM_PRIORITY - 1);
 		t.start();
 	}
 

@@ -20,7 +20,7 @@ boolean hiloActivo=true;
                                             y=System.currentTimeMillis();
 
 				  hilo=new Thread(this);
-				  hilo.setPriority(2);
+				  hilo.setPriority(Thread.MIN_PRIORITY+1);
                                   hilo.start();
 				}
 

@@ -374,7 +374,7 @@ class Unir extends Frame implements Runnable{
                         hiloActivo=true;
 
   hilo = new Thread(this);
-  hilo.setPriority(6);
+  hilo.setPriority(Thread.NORM_PRIORITY+1);
   hilo.start();
  }
 

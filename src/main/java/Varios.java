@@ -13,7 +13,7 @@ static public String unicode2ascii(String cadena){
  char ch;
  for(int i=0;i<cadena.length();i++){
   ch=cadena.charAt(i);
-  switch((int)ch){
+  switch(ch){
    case 161: ch=173; break;
    case 170: ch=166; break;
    case 186: ch=167; break;
