@@ -84,14 +84,14 @@ class DescomprimeGunzip extends Frame implements Runnable {
 		
 public void fdescomprime() {	int n = 32768, leidos = 0;
 	GZIPInputStream gz = null;
-	byte[]buf = new byte[n]; long ta; long total = 0; boolean error = false;
+	byte[]buf = new byte[n]; long tamano; long total = 0; boolean error = false;
 	try {
 		gz = new GZIPInputStream(new FileInputStream(fichero), n);
 	}
 	catch (Exception e) {lt.setText("El archivo no está en formato Gzip"); return;}
 	File f = new File(fichero);
 	String nk = f.getName();
-	ta = f.length(); if (ta == 0) ta = 1;
+	tamano = f.length(); if (tamano == 0) tamano = 1;
 	nk = quitarExtension(nk);
 	destinof = this.destino + nk;
 	re.setDestino(destinof);
@@ -105,7 +105,7 @@ public void fdescomprime() {	int n = 32768, leidos = 0;
 		while (leidos != -1 && hiloActivo) {
 			total += leidos;
 			ou.write(buf, 0, leidos);
-			re.etiqueta((int) (total * 63 / ta));
+			re.etiqueta((int) (total * 63 / tamano));
 			leidos = gz.read(buf, 0, n);
 		}		
 	} catch (Exception ei) {error = hiloActivo;}

@@ -3,12 +3,12 @@ import java.awt.event.WindowEvent;
 
 class GunzipWindowListener extends WindowAdapter{  // para cerrar ventana
 
-final Gunzip que;
-GunzipWindowListener(Gunzip qq){
-              que=qq;
+final Gunzip gunzip;
+GunzipWindowListener(Gunzip gunzip){
+              this.gunzip=gunzip;
           }
 
  public void windowClosing(WindowEvent e){
-        que.terminarPrograma();
+        gunzip.terminarPrograma();
  }
 } // fin clase GunzipWindowListener

@@ -13,21 +13,21 @@ boolean hiloActivo=true;
 int i=0;
 
 
-  public RelojGunzip(Frame ff,TextArea labp,String fotoOrigen,String fotoDestino){
+  public RelojGunzip(Frame ff,TextArea ta,String ficheroOrigen,String ficheroDestino){
                                             f=ff;
-                                            la=labp;
-                                            fichero=fotoOrigen;
-                                            destino=fotoDestino;
+                                            la=ta;
+                                            fichero=ficheroOrigen;
+                                            destino=ficheroDestino;
                                             x=System.currentTimeMillis();
                                             y=System.currentTimeMillis();
                                 }
 
-  public void setDestino(String foto){destino=foto;}
+  public void setDestino(String ficheroDestino){destino=ficheroDestino;}
 
    public void etiqueta(int total){
-    String bla="xxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxx";
+    String barra="xxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxx";
     i=total;
-    if (total<bla.length())la.setText(bla.substring(0,total));
+    if (total<barra.length())la.setText(barra.substring(0,total));
     }
 
    public void run(){

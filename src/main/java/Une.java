@@ -35,7 +35,7 @@ static final long serialVersionUID =  0;  //                            para ser
         File f=null;
         File g=null;
         TextArea ltexto=null;
-        Label lll=null;
+        Label lt=null;
         int tipo;
         boolean hiloActivo=true;
         boolean primeroEsDestino=false;  // borrando trozos en la misma carpeta: el primero se renombra al destino
@@ -44,7 +44,7 @@ static final long serialVersionUID =  0;  //                            para ser
 
 
 public Une(String [] ficheros,long tam,String fsalida,boolean uauto,
-                          boolean borrado,int exten,Label lll){
+                          boolean borrado,int exten,Label lt){
 
           this.ficheros=ficheros;
 	  this.tam=tam;
@@ -52,7 +52,7 @@ public Une(String [] ficheros,long tam,String fsalida,boolean uauto,
           this.exten=exten;
           this.uauto=uauto;
           this.borrado=borrado;
-          this.lll=lll;
+          this.lt=lt;
 
 
 
@@ -380,8 +380,8 @@ public void funir() throws IOException,Exception{
 	public void run(){
 
 	try{ funir();}
-	 catch (IOException e1) { lll.setText("Comprueba destino, no se puede escribir en él.");}
-        catch (Exception e1) { lll.setText("Error al unir; el destino ha quedado incompleto.");}
+	 catch (IOException e1) { lt.setText("Comprueba destino, no se puede escribir en él.");}
+        catch (Exception e1) { lt.setText("Error al unir; el destino ha quedado incompleto.");}
         re.setActivo(false);
 
         this.dispose();

@@ -3,15 +3,15 @@ import java.awt.event.WindowEvent;
 
 class UneWindowListener extends WindowAdapter{
 
- final Une que;
+ final Une une;
 
- UneWindowListener(Une qq){
-   que=qq;
+ UneWindowListener(Une une){
+   this.une=une;
   }
 
  public void windowClosing(WindowEvent e){
-    que.detenerHilo();
-    que.dispose();
+    une.detenerHilo();
+    une.dispose();
  }
 
 } // fin clase UneWindowListener
