@@ -142,7 +142,7 @@ public void funir() throws IOException,Exception{
                 re.setTotal(contador);
                 long2=0;
 
-                 if (dd1.equals(dd2) && borrado){  // el primero pasa a ser la salida y se le añaden los demás
+                 if (primeroEsDestino){  // el primero pasa a ser la salida y se le añaden los demás
 
                         contador=0;
                         for (int i=1;i<tam;i++) contador+=new File(this.ficheros[i]).length();
@@ -207,7 +207,7 @@ public void funir() throws IOException,Exception{
                 boolean empieza=true;
                 String uu="";
 
-                 if (dd1.equals(dd2) && borrado){  // para no tener que copiar al final
+                 if (primeroEsDestino){  // para no tener que copiar al final
 
                         try{
                         x=Integer.parseInt(ult);
